@@ -205,6 +205,7 @@ public class TrimVideoActivity extends AppCompatActivity implements View.OnClick
 					public void SeekBarValueChanged(int leftThumb, int rightThumb) {
 						textViewLeft.setText(getTimeForTrackFormat(leftThumb, true));
 						textViewRight.setText(getTimeForTrackFormat(rightThumb, true));
+						str_leftThumb_value = leftThumb / 1000;
 					}
 				});
 				seek_bar.setMaxValue(mp.getDuration());

@@ -1,0 +1,7 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for Facebook's ad SDK: the ad that the listener's callbacks name.
+ */
+public interface Ad {
+}

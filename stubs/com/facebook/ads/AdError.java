@@ -1,0 +1,7 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for Facebook's ad SDK: the error that onError names.
+ */
+public class AdError {
+}
