@@ -160,9 +160,9 @@ public class TrimVideoActivity extends AppCompatActivity implements View.OnClick
 					spinner2.setEnabled(true);
 				}
 				spinner1_value = item1;
-				// Picking a format clears the bitrate. doInBackground then sets 128k for MP3 if no
-				// bitrate is chosen again.
-				spinner2_value = "";
+				// Picking a format takes the bitrate that spinner2 shows; doInBackground clears it
+				// for AAC.
+				spinner2_value = spinner2.getSelectedItem().toString();
 			}
 
 			@Override
@@ -228,9 +228,10 @@ public class TrimVideoActivity extends AppCompatActivity implements View.OnClick
 	}
 
 	public void playpause() {
+		seek_bar.removeCallbacks(onEverySecond);
 		if (vvVideoView.isPlaying()) {
 			vvVideoView.pause();
-			textViewLeft.setText("" + vvVideoView.getCurrentPosition());
+			textViewLeft.setText(getTimeForTrackFormat(vvVideoView.getCurrentPosition(), true));
 			btnvideoPlay.setBackgroundResource(R.drawable.ic_movie_play);
 			seek_bar.postDelayed(onEverySecond, 1000);
 			seek_bar.setSliceBlocked(false);
@@ -383,15 +384,14 @@ public class TrimVideoActivity extends AppCompatActivity implements View.OnClick
 			Log.e("Log Final Value1", spinner1_value);
 			Log.e("Log Final Value2", spinner2_value);
 
-			// hh is 12-hour with no AM/PM, and names are unique only to the second.
-			String timeStamp = DateFormat.format("hh_mm_ss_dd_MM_yyyy", new Date()).toString();
-			// The extension is always aac, whatever format spinner1 holds.
-			OutputAudio = Utils.RootPath + Utils.AppFolder + "/" + "Trim_" + timeStamp + "." + "aac";
+			// HH is the 24-hour clock; names are unique only to the second.
+			String timeStamp = DateFormat.format("HH_mm_ss_dd_MM_yyyy", new Date()).toString();
+			// The extension is the format spinner1 holds, which Command encodes to.
+			OutputAudio = Utils.RootPath + Utils.AppFolder + "/" + "Trim_" + timeStamp + "."
+					+ spinner1_value.toLowerCase();
 			Log.e("Log OutputAudio", OutputAudio);
 			Log.e("Log start", String.valueOf(start));
 			Log.e("Log end", String.valueOf(end));
-			MediaScannerConnection.scanFile(TrimVideoActivity.this, new String[] { OutputAudio },
-					new String[] { "audio/*" }, null);
 			// Second argument is a length, not an end time: end 40 with start 10 gives "30".
 			// parseInt throws if a value exceeds int range.
 			int minus = Integer.parseInt(String.valueOf(end)) - Integer.parseInt(String.valueOf(str_leftThumb_value));
@@ -399,6 +399,8 @@ public class TrimVideoActivity extends AppCompatActivity implements View.OnClick
 			String start_time = str_leftThumb_value + "";
 			String end_time = minus + "";
 			Command.GetAudioFromVideo(VideoPath, start_time, end_time, spinner2_value, OutputAudio);
+			MediaScannerConnection.scanFile(TrimVideoActivity.this, new String[] { OutputAudio },
+					new String[] { "audio/*" }, null);
 			Log.e("Log input = ", VideoPath.toString());
 			Log.e("Log output = ", OutputAudio.toString());
 			System.out.println("input = " + VideoPath);
@@ -446,6 +448,7 @@ public class TrimVideoActivity extends AppCompatActivity implements View.OnClick
 	}
 
 	private void updateProgressBar() {
+		mHandler.removeCallbacks(updateTimeTask);
 		mHandler.postDelayed(updateTimeTask, 100);
 	}
 
@@ -474,6 +477,13 @@ public class TrimVideoActivity extends AppCompatActivity implements View.OnClick
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		seek_bar.removeCallbacks(onEverySecond);
+		mHandler.removeCallbacks(updateTimeTask);
+		super.onDestroy();
+	}
 
 	@Override
 	public void onBackPressed() {

@@ -136,7 +136,7 @@ public class TrimVideoActivityTest {
 	}
 
 	/** Converts 1 s to 3 s of a 5 s video in the given format; returns the audio's length. */
-	private double convert(int format, int bitrate) throws Exception {
+	private double convert(int format, int bitrate, String extension) throws Exception {
 		// Robolectric gives every test a fresh external storage; the static RootPath keeps the first.
 		Utils.RootPath = Environment.getExternalStorageDirectory().getPath() + "/";
 		File video = new File(Environment.getExternalStorageDirectory(), "clip.mp4");
@@ -161,7 +161,7 @@ public class TrimVideoActivityTest {
 		MyAudioActivity myAudio = Robolectric.buildActivity(MyAudioActivity.class, next).setup().get();
 		File[] audio = new File(Environment.getExternalStorageDirectory(), Utils.AppFolder).listFiles();
 		assertEquals(1, audio.length);
-		assertTrue(audio[0].getName().matches("Trim_.*\\.aac"));
+		assertTrue(audio[0].getName().matches("Trim_.*\\." + extension));
 		assertEquals(java.util.Collections.singleton(audio[0].getName()), MyAudioActivityTest.rowNames(myAudio));
 		return Double.parseDouble(run(Loader.load(ffprobe.class), "-v", "error", "-show_entries",
 				"format=duration", "-of", "csv=p=0", audio[0].getPath()));
@@ -169,11 +169,11 @@ public class TrimVideoActivityTest {
 
 	@Test
 	public void convertsTheMarkedRangeAsMp3Bitrate() throws Exception {
-		assertEquals(2.0, convert(1, 2), 0.2);
+		assertEquals(2.0, convert(1, 2, "mp3"), 0.2);
 	}
 
 	@Test
 	public void convertsTheMarkedRangeAsAac() throws Exception {
-		assertEquals(2.0, convert(0, 0), 0.2);
+		assertEquals(2.0, convert(0, 0, "aac"), 0.2);
 	}
 }

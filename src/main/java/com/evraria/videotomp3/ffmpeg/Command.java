@@ -16,14 +16,16 @@ import java.util.List;
 public class Command {
 
 	/**
-	 * Writes duration seconds of the input's audio from second start, with no video, as AAC to
-	 * output, and returns when FFmpeg has ended. An empty bitrate leaves FFmpeg's default.
+	 * Writes duration seconds of the input's audio from second start, with no video, to output
+	 * as MP3 if its name ends in .mp3, else as AAC, and returns when FFmpeg has ended. An empty
+	 * bitrate leaves FFmpeg's default.
 	 */
 	public static void GetAudioFromVideo(String input, String start, String duration, String bitrate,
 			String output) {
 		new File(output).getParentFile().mkdirs();
 		List<String> command = new ArrayList<String>(Arrays.asList(Loader.load(ffmpeg.class), "-y",
-				"-loglevel", "error", "-ss", start, "-t", duration, "-i", input, "-vn", "-c:a", "aac"));
+				"-loglevel", "error", "-ss", start, "-t", duration, "-i", input, "-vn", "-c:a",
+				output.endsWith(".mp3") ? "libmp3lame" : "aac"));
 		if (!bitrate.isEmpty()) {
 			command.add("-b:a");
 			command.add(bitrate);
