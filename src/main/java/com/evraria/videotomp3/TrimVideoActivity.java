@@ -55,7 +55,7 @@ public class TrimVideoActivity extends AppCompatActivity implements View.OnClick
 	private TrimVideoSeek seek_bar;
 	private TextView textViewLeft, textViewRight;
 	private String VideoPath;
-	private long str_leftThumb_value;
+	private long leftThumb_seconds;
 	private ImageView btnvideoPlay;
 	InterstitialAd interstitialAd;
 
@@ -106,7 +106,7 @@ public class TrimVideoActivity extends AppCompatActivity implements View.OnClick
 
 		Uri video = Uri.parse(VideoPath);
 		vvVideoView.setVideoURI(video);
-		seetSeek();
+		setSeek();
 
 		ivBackIcon.setOnClickListener(new View.OnClickListener() {
 
@@ -187,7 +187,7 @@ public class TrimVideoActivity extends AppCompatActivity implements View.OnClick
 
 	}
 
-	public void seetSeek() {
+	public void setSeek() {
 
 		// Listener is registered before setVideoPath below, so the prepared callback is not
 		// missed.
@@ -205,7 +205,7 @@ public class TrimVideoActivity extends AppCompatActivity implements View.OnClick
 					public void SeekBarValueChanged(int leftThumb, int rightThumb) {
 						textViewLeft.setText(getTimeForTrackFormat(leftThumb, true));
 						textViewRight.setText(getTimeForTrackFormat(rightThumb, true));
-						str_leftThumb_value = leftThumb / 1000;
+						leftThumb_seconds = leftThumb / 1000;
 					}
 				});
 				seek_bar.setMaxValue(mp.getDuration());
@@ -289,22 +289,22 @@ public class TrimVideoActivity extends AppCompatActivity implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnMute:
-			String start1 = textViewLeft.getText().toString();
-			String end1 = textViewRight.getText().toString();
+			String startText = textViewLeft.getText().toString();
+			String endText = textViewRight.getText().toString();
 			// Labels are parsed in UTC so getTime is the plain offset, e.g. "01:30" gives 90000
 			// ms, which is 90 s. Default lenient parsing also accepts minutes above 59.
 			SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
 			sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-			Date date = null, date1 = null;
+			Date startDate = null, endDate = null;
 			try {
-				date = sdf.parse(start1);
-				date1 = sdf.parse(end1);
+				startDate = sdf.parse(startText);
+				endDate = sdf.parse(endText);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			start = date.getTime() / 1000;
-			end = date1.getTime() / 1000;
-			new VideotoMute().execute();
+			start = startDate.getTime() / 1000;
+			end = endDate.getTime() / 1000;
+			new VideoToAudio().execute();
 			break;
 
 		case R.id.btnvideoPlayy:
@@ -354,7 +354,7 @@ public class TrimVideoActivity extends AppCompatActivity implements View.OnClick
 		}
 	}
 
-	private class VideotoMute extends AsyncTask<Void, Integer, Void> {
+	private class VideoToAudio extends AsyncTask<Void, Integer, Void> {
 		ProgressDialog dDialog;
 		private String OutputAudio;
 
@@ -394,11 +394,11 @@ public class TrimVideoActivity extends AppCompatActivity implements View.OnClick
 			Log.e("Log end", String.valueOf(end));
 			// Second argument is a length, not an end time: end 40 with start 10 gives "30".
 			// parseInt throws if a value exceeds int range.
-			int minus = Integer.parseInt(String.valueOf(end)) - Integer.parseInt(String.valueOf(str_leftThumb_value));
-			Log.e("Log minus : - ", String.valueOf(minus));
-			String start_time = str_leftThumb_value + "";
-			String end_time = minus + "";
-			Command.GetAudioFromVideo(VideoPath, start_time, end_time, spinner2_value, OutputAudio);
+			int duration = Integer.parseInt(String.valueOf(end)) - Integer.parseInt(String.valueOf(leftThumb_seconds));
+			Log.e("Log minus : - ", String.valueOf(duration));
+			String start_time = leftThumb_seconds + "";
+			String duration_time = duration + "";
+			Command.GetAudioFromVideo(VideoPath, start_time, duration_time, spinner2_value, OutputAudio);
 			MediaScannerConnection.scanFile(TrimVideoActivity.this, new String[] { OutputAudio },
 					new String[] { "audio/*" }, null);
 			Log.e("Log input = ", VideoPath.toString());
