@@ -195,9 +195,6 @@ public class TrimVideoActivity extends AppCompatActivity implements View.OnClick
 
 			@Override
 			public void onPrepared(MediaPlayer mp) {
-				vvVideoView.getMeasuredHeight();
-				vvVideoView.getMeasuredWidth();
-
 				seek_bar.postDelayed(onEverySecond, 1000);
 
 				seek_bar.setSeekBarChangeListener(new TrimVideoSeek.SeekBarChangeListener() {
@@ -393,16 +390,15 @@ public class TrimVideoActivity extends AppCompatActivity implements View.OnClick
 			Log.e("Log start", String.valueOf(start));
 			Log.e("Log end", String.valueOf(end));
 			// Second argument is a length, not an end time: end 40 with start 10 gives "30".
-			// parseInt throws if a value exceeds int range.
-			int duration = Integer.parseInt(String.valueOf(end)) - Integer.parseInt(String.valueOf(leftThumb_seconds));
+			long duration = end - leftThumb_seconds;
 			Log.e("Log minus : - ", String.valueOf(duration));
 			String start_time = leftThumb_seconds + "";
 			String duration_time = duration + "";
 			Command.GetAudioFromVideo(VideoPath, start_time, duration_time, spinner2_value, OutputAudio);
 			MediaScannerConnection.scanFile(TrimVideoActivity.this, new String[] { OutputAudio },
 					new String[] { "audio/*" }, null);
-			Log.e("Log input = ", VideoPath.toString());
-			Log.e("Log output = ", OutputAudio.toString());
+			Log.e("Log input = ", VideoPath);
+			Log.e("Log output = ", OutputAudio);
 			System.out.println("input = " + VideoPath);
 			System.out.println("output = " + OutputAudio);
 			return null;
@@ -463,10 +459,10 @@ public class TrimVideoActivity extends AppCompatActivity implements View.OnClick
 			seekVideo.setMax(vvVideoView.getDuration());
 			mHandler.postDelayed(this, 100);
 
-			textViewLeft.setText("" + Utils.milliSecondsToTimer(vvVideoView.getCurrentPosition()));
+			textViewLeft.setText(Utils.milliSecondsToTimer(vvVideoView.getCurrentPosition()));
 			String trim_end = textViewRight.getText().toString();
 			Log.e("Log same trim_end", trim_end);
-			String current_pos = "" + Utils.milliSecondsToTimer(vvVideoView.getCurrentPosition());
+			String current_pos = Utils.milliSecondsToTimer(vvVideoView.getCurrentPosition());
 			Log.e("Log same current_pos", current_pos);
 			if (current_pos.equalsIgnoreCase(trim_end)) {
 				vvVideoView.pause();
