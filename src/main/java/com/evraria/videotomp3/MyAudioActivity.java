@@ -49,10 +49,9 @@ public class MyAudioActivity extends AppCompatActivity {
         // is shown and the scan still runs.
         File sdcardPath = new File(Environment.getExternalStorageDirectory().getPath() + "/"
                 + Utils.AppFolder);
-        Log.e("PATH", "" + sdcardPath.getPath());
+        Log.e("PATH", sdcardPath.getPath());
         if (!sdcardPath.exists()) {
-            boolean md = sdcardPath.mkdirs();
-            if (!md) {
+            if (!sdcardPath.mkdirs()) {
                 Toast.makeText(MyAudioActivity.this, "Folder is not created,,Please try again!!!",
                         Toast.LENGTH_SHORT).show();
             }
@@ -62,21 +61,21 @@ public class MyAudioActivity extends AppCompatActivity {
         File[] files = sdcardPath.listFiles();
         // Counts every entry, audio or not. A folder holding only other files still gets an
         // adapter, with an empty list.
-        int imageCount = files == null ? 0 : files.length;
-        if (imageCount > 0) {
+        int fileCount = files == null ? 0 : files.length;
+        if (fileCount > 0) {
             my_audio_arrayList.clear();
-            for (int count = 0; count < imageCount; count++) {
-                String imagepath = sdcardPath.listFiles()[count].getAbsolutePath();
+            for (int count = 0; count < fileCount; count++) {
+                String filepath = files[count].getAbsolutePath();
                 // Extension is the text after the last dot, e.g. "song.mp3" gives "mp3". A path
                 // with no dot gives the whole path.
-                String filenameArray[] = imagepath.split("\\.");
+                String filenameArray[] = filepath.split("\\.");
                 String extension = filenameArray[filenameArray.length - 1];
                 // contains, not equals, so any extension holding "aac" or "mp3" is accepted.
                 if (extension.contains("aac") || extension.contains("mp3")) {
                     myAudioDataList = new MyAudioDataList();
-                    myAudioDataList.setPath(imagepath);
+                    myAudioDataList.setPath(filepath);
                     my_audio_arrayList.add(myAudioDataList);
-                    Log.e("IMAGEPATH", imagepath);
+                    Log.e("IMAGEPATH", filepath);
                 }
             }
             myAudioAdapter = new MyAudioAdapter(my_audio_arrayList, MyAudioActivity.this);
